@@ -1,0 +1,7 @@
+package de.miterix.data;
+
+/**
+ * Has no fields or methods.
+ */
+public class DestinationExist {
+}
