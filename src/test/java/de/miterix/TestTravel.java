@@ -4,6 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
@@ -37,7 +39,7 @@ final class TestTravel {
     private TestTravel() {
     }
 
-    static Context context() {
+    static Application context() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -77,6 +79,7 @@ final class TestTravel {
         if (savedCode != null) {
             context().getSharedPreferences("travel", Context.MODE_PRIVATE).edit().putString("code", savedCode).commit();
         }
+        shadowOf(context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<Start> controller = Robolectric.buildActivity(Start.class).setup();
         idle();
         return controller;
