@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -19,6 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -85,6 +87,28 @@ final class TestTravel {
         return controller;
     }
 
+    /**
+     * Start with the sample travel saved, on MyTravel's overview.
+     */
+    static Start openTravel(String code) throws IOException {
+        reset();
+        install(code);
+        Start start = start(code).get();
+        start.findViewById(R.id.tab_my_travel).performClick();
+        idle();
+        return start;
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    static void tap(View root, int listId, int position) {
+        ((ListView) root.findViewById(listId)).performItemClick(null, position, position);
+        idle();
+    }
+
     static HttpServer server(File data) throws IOException {
         return TravelServer.start(8383, data);
     }
@@ -93,10 +117,14 @@ final class TestTravel {
         shadowOf(getMainLooper()).idle();
     }
 
+    /**
+     * Waits for what background threads deliver to the main looper; the looper's clock moves on
+     * too, for what they post with a delay (Picasso does, by 200 ms).
+     */
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline) {
-            idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -35,8 +35,6 @@ public class MyTravelIntro extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         View view =  inflater.inflate(R.layout.fragment_my_travel_intro, container, false);
-        // Read once here; onResume reuses this reference, so a selection changed later is not
-        // picked up until the view is recreated.
         travel = MyApplication.getSelectedTravel();
 
         LinearLayout back = (LinearLayout) view.findViewById(R.id.layoutClose);
@@ -74,7 +72,9 @@ public class MyTravelIntro extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Repeats the onCreateView binding because the page is reused across visits.
+        // Repeats the onCreateView binding because the page is reused across visits, and the
+        // travel may have been opened after the view was created.
+        travel = MyApplication.getSelectedTravel();
         if (travel != null) {
 
             shipName = travel.getShip_name().toUpperCase();

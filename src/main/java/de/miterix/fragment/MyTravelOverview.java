@@ -55,6 +55,12 @@ public class MyTravelOverview extends Fragment {
         // Toolbar
         toolbar_titel = (TextView) v.findViewById(R.id.toolbar_titel);
         toolbar_subtitel = (TextView) v.findViewById(R.id.toolbar_subtitel);
+        toolbar_titel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_INTRO, false);
+            }
+        });
 
         //Map öffnen
         ImageView mapButton = (ImageView) v.findViewById(R.id.icon_map);

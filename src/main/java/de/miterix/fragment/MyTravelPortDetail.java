@@ -127,7 +127,7 @@ public class MyTravelPortDetail extends Fragment {
          travelGudeCategory = new ArrayList<DestinationTravelGude>();
          // Collects every travel guide entry keyed by the selected port's code; later code only
          // ever uses the first one.
-         for (int i = 0; i<destinationsTravelGude.size();i++){
+         for (int i = 0; selectedPort != null && i<destinationsTravelGude.size();i++){
               if (destinationsTravelGude.get(i).getKey().equals(selectedPort.getCode())){
                   travelGudeCategory.add(destinationsTravelGude.get(i).getValue());
                   }
