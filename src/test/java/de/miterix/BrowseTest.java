@@ -83,7 +83,10 @@ public class BrowseTest {
         assertEquals("ROUTENVERLAUF (AURORA | MED24)", text(overview, R.id.toolbar_subtitel));
         assertEquals(2, count(overview, R.id.list));
 
-        tap(overview, R.id.list, 1);
+        // Barcelona first: its cards must not stay for Marseille.
+        tap(overview, R.id.list, 0);
+        click(page(MyTravelPortDetail.class), R.id.layoutClose);
+        tap(page(MyTravelOverview.class), R.id.list, 1);
 
         assertEquals(MyTravel.MYTRAVEL_PORTDETAIL, MyTravel.viewPager.getCurrentItem());
         View port = page(MyTravelPortDetail.class);

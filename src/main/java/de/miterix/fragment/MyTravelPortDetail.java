@@ -132,6 +132,9 @@ public class MyTravelPortDetail extends Fragment {
                   travelGudeCategory.add(destinationsTravelGude.get(i).getValue());
                   }
          }
+        // The page is reused for other ports, so the flags start anew for each.
+        diningCardVisible = false;
+        shoppingCardVisible = false;
         if (travelGudeCategory.size()>0){
             for (int i=0;i<travelGudeCategory.get(0).getTravelGudeBean().size();i++){
                 if (travelGudeCategory.get(0).getTravelGudeBean().get(i).getSubtype().equals("fooddrink")){
