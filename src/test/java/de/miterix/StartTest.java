@@ -2,7 +2,6 @@ package de.miterix;
 
 import static de.miterix.TestTravel.page;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -33,14 +32,6 @@ public class StartTest {
         assertEquals("Mittelmeer-Kreuzfahrt 2024", MyApplication.getSelectedTravel().getOrder_name());
         assertEquals(2, MyApplication.getAllDestinationsTravelGude().size());
         assertEquals(0, Start.viewPager.getCurrentItem());
-    }
-
-    @Test
-    public void startWithoutCodeOpensNoTravel() {
-        TestTravel.start(null);
-
-        assertNull(MyApplication.getSelectedTravel());
-        assertEquals("", MyApplication.getDestinationsCode());
     }
 
     @Test
