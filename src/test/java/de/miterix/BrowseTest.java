@@ -221,6 +221,8 @@ public class BrowseTest {
 
     @Test
     public void travelGuideListOnStartOpensTheChosenDestination() {
+        // A port page open before must not put its own destination in place of the chosen one.
+        tap(page(MyTravelOverview.class), R.id.list, 0);
         start.findViewById(R.id.tab_travel_guide).performClick();
         idle();
         View guides = page(TravelGuideList.class);

@@ -41,9 +41,10 @@ public class TravelGuideList extends Fragment {
                 DestinationTravelGude destination = (DestinationTravelGude) list.getItemAtPosition(position);
                 List<DestinationTravelGude> category = new ArrayList<DestinationTravelGude>();
                 category.add(destination);
+                // After the switch: MyTravel's port page, resumed by it, stores its own destination.
+                Start.viewPager.setCurrentItem(1, false);
                 MyApplication.setSelectedDestination(destination);
                 MyApplication.setTravelGudeCategory(category);
-                Start.viewPager.setCurrentItem(1, false);
                 MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_TRAVELGUIDECATEGORY, false);
             }
         });
