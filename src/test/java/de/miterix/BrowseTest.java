@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -141,6 +142,12 @@ public class BrowseTest {
         tap(page(MyTravelTourListe.class), R.id.listeTour, 1);
         assertEquals("Dauer: 4 Stunden | 49 €", text(detail, R.id.dauer).replace('\u00a0', ' '));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.imageTour).getVisibility());
+
+        // The first tour has no image and no description: none of the second's stays.
+        click(detail, R.id.layoutClose);
+        tap(page(MyTravelTourListe.class), R.id.listeTour, 0);
+        assertEquals(View.GONE, detail.findViewById(R.id.imageTour).getVisibility());
+        assertEquals("", text(detail, R.id.description));
     }
 
     @Test
@@ -156,6 +163,7 @@ public class BrowseTest {
         assertEquals(2, pois.getCount());
         View row = pois.getAdapter().getView(0, null, pois);
         assertTrue(text(row, R.id.distance), text(row, R.id.distance).matches("2[.,]\\d km entfernt"));
+        assertEquals("Park Güell", text(pois.getAdapter().getView(1, null, pois), R.id.poi_titel));
 
         tap(list, R.id.listPoi, 0);
         View detail = page(MyTravelPoiDetail.class);
@@ -178,8 +186,11 @@ public class BrowseTest {
 
         click(detail, R.id.layoutClose);
         tap(page(MyTravelPoiListe.class), R.id.listPoi, 1);
-        for (int button : new int[]{R.id.titel_kontakt, R.id.btt_call, R.id.btt_website, R.id.btt_email}) {
-            assertEquals(View.GONE, detail.findViewById(button).getVisibility());
+        // Park Güell has no image, description, street or country: none of Sagrada Família's stays.
+        assertEquals("", text(detail, R.id.description));
+        for (int view : new int[]{R.id.titel_kontakt, R.id.btt_call, R.id.btt_website, R.id.btt_email,
+                R.id.imageLayout, R.id.street, R.id.city, R.id.state}) {
+            assertEquals(View.GONE, detail.findViewById(view).getVisibility());
         }
     }
 
@@ -198,8 +209,23 @@ public class BrowseTest {
         View articles = page(TravelGudeArticle.class);
         assertEquals(3, count(articles, R.id.listArticles));
         assertEquals("<p>Tapas gibt es überall.</p>", article(articles, 0));
+        ListView rows = articles.findViewById(R.id.listArticles);
+        WebView row = rows.getAdapter().getView(0, null, rows).findViewById(R.id.text);
+        assertEquals("<html><H4 class=\"cntapi\">Tapas</H4>Kleine Happen.<p>Tapas gibt es überall.</p></html>",
+                shadowOf(row).getLastLoadDataWithBaseURL().data);
         assertEquals("<H4>Spezialitäten</H4>", article(articles, 1));
         assertEquals("<p>Crema Catalana</p>", article(articles, 2));
+    }
+
+    @Test
+    public void poiListWithoutAListReturnsToStart() {
+        tap(page(MyTravelOverview.class), R.id.list, 0);
+        MyApplication.setCurrentPoisListe(null);
+        MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_POILISTE, false);
+        idle();
+
+        assertEquals(Start.class.getName(), shadowOf(context()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(start.isFinishing());
     }
 
     @Test

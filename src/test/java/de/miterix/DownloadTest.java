@@ -26,6 +26,7 @@ import de.miterix.fragment.MyTravel;
 import de.miterix.fragment.MyTravelOverview;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -87,6 +88,20 @@ public class DownloadTest {
         waitUntil(download::isFinishing);
     }
 
+    /**
+     * The stand-in, but its loader gives this answer for every code.
+     */
+    private void loaderAnswers(String json) throws IOException {
+        server = TestTravel.server(TestTravel.SERVER_DATA);
+        server.removeContext("/loader");
+        server.createContext("/loader", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+    }
+
     private String dialogMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
@@ -144,6 +159,33 @@ public class DownloadTest {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Es wurde keine Reise für den Code  gefunden", dialogMessage());
         assertEquals(null, shadowOf(context()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void failedDownloadOrAnswerWithoutTravelStoresNoCode() throws Exception {
+        TestTravel.start(null);
+        String nord = "{\"headline\":\"Nordland\",\"ship_name\":\"Polaris\",\"targetdir\":\"NORD25\",\"url\":\"http://localhost:8383/zip/NORD25/";
+
+        loaderAnswers("{\"destinations_exists\":[{\"code\":\"NORD25\"}],\"downloads\":[" + nord + "none.zip\"}]}");
+        download("NORD25");
+        assertEquals("", context().getSharedPreferences("travel", Context.MODE_PRIVATE).getString("code", ""));
+        assertEquals("", MyApplication.getDestinationsCode());
+        server.stop(0);
+
+        files("Travel/destinations_exist.json").delete();
+        loaderAnswers("{\"destinations_exists\":[],\"downloads\":[" + nord + "data.zip\"}]}");
+        download("NORD25");
+        assertTrue(files("Travel/NORD25/order.json").exists());
+        assertEquals("{\"destinations\":[]}", new String(Files.readAllBytes(files("Travel/destinations_exist.json").toPath()), StandardCharsets.UTF_8));
+        assertEquals("", context().getSharedPreferences("travel", Context.MODE_PRIVATE).getString("code", ""));
+    }
+
+    @Test
+    public void updateGoesPastADownloadEntryWithoutFields() throws Exception {
+        loaderAnswers("{\"destinations_exists\":[],\"downloads\":[{\"targetdir\":\"MED24\"}]}");
+        Intent intent = new Intent(context(), PackageUpdateDownloadActivity.class).putExtra("order_code", "MED24");
+        PackageUpdateDownloadActivity update = Robolectric.buildActivity(PackageUpdateDownloadActivity.class, intent).setup().get();
+        waitUntil(update::isFinishing);
     }
 
     @Test

@@ -37,7 +37,6 @@ public class MyTravelPoiAdapter extends BaseAdapter {
     protected int layout;
     /**
      * These fields carry per-row values between methods rather than holding adapter state.
-     * distancePoiMyLocation keeps its last value across rows.
      */
     private String distancePoiMyLocation, jsonfilename;
     private Poi poiItem;
@@ -100,7 +99,7 @@ public class MyTravelPoiAdapter extends BaseAdapter {
 
         String destinationscode = "Travel/" + MyApplication.getDestinationsCode();
 
-        if (poiItem.getMedias() != null){
+        if (poiItem.getMedias() != null && !poiItem.getMedias().isEmpty()){
             jsonfilename = ((Medias) poiItem.getMedias().get(0)).getFile_name();
         }
 
@@ -120,6 +119,8 @@ public class MyTravelPoiAdapter extends BaseAdapter {
 
     //Entfernung zum POI als Text
     private String distanceInMeter() {
+        // A POI without a latitude shows no distance rather than the previous row's.
+        distancePoiMyLocation = null;
         if (poiItem.getLat() != null) {
             // The provider name is left empty because these Location objects serve only for the
             // distanceTo calculation.

@@ -74,13 +74,13 @@ public class TravelGudeArticleAdapter extends BaseAdapter {
             content +=  travelGuideItem.getTeaser();
         }
 
-        // The text is always appended. Java string concatenation turns a null text into the
-        // literal word null.
-        content +=  travelGuideItem.getText();
+        if (travelGuideItem.getText() != null){
+            content +=  travelGuideItem.getText();
+        }
 
         // The WebView is reloaded on every bind, including for recycled rows. The content is
-        // wrapped in html tags and declared as UTF-8 HTML.
-        holder.text.loadData("<html>" + content + "</html>", "text/html", "UTF-8");
+        // wrapped in html tags and passed as UTF-8 HTML as it stands, not as URL-encoded data.
+        holder.text.loadDataWithBaseURL(null, "<html>" + content + "</html>", "text/html", "UTF-8", null);
 
         // The spacer is reset in both branches so recycled rows show it only at the last position.
         if (position == listData.size()-1) {

@@ -83,8 +83,7 @@ public class TravelGudeCategoryAdapter extends BaseAdapter {
         holder.titel.setText(Html.fromHtml(travelGuideItem.getTitle()));
 
         // Subtypes are matched by exact, case-sensitive string. specialities and fooddrink share
-        // one icon. An unlisted subtype leaves the icon untouched, so a recycled row keeps its
-        // previous image.
+        // one icon. An unlisted subtype shows no icon.
         if (travelGuideItem.getSubtype().equals("pricecheck")){
             holder.icon.setImageResource(R.mipmap.icon_waskostet);
         } else if (travelGuideItem.getSubtype().equals("traveltips")){
@@ -101,6 +100,8 @@ public class TravelGudeCategoryAdapter extends BaseAdapter {
             holder.icon.setImageResource(R.mipmap.icon_shopping);
         } else if (travelGuideItem.getSubtype().equals("timeline")){
             holder.icon.setImageResource(R.mipmap.icon_geschichte);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
 
         // The spacer is toggled in both branches so that only the last row shows it after

@@ -1,9 +1,11 @@
 package de.miterix.data;
 
+import java.io.Serializable;
+
 /**
  * Plain holder for one destination entry; every field is a string and starts as null.
  */
-public class DestinationBean {
+public class DestinationBean implements Serializable {
 	private String code;
 	private String premium;
 	private String did;

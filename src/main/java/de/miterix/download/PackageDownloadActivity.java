@@ -314,7 +314,10 @@ public class PackageDownloadActivity extends Activity {
                 mDownloadZipTask.execute(download_url, "Travel/"+unzip_dir_name,""+i);
 
             } catch (JSONException e) {
+                // An entry without headline, ship_name, targetdir or url is skipped, as one
+                // outside Travel is.
                 e.printStackTrace();
+                startDestinationDownload(i + 1);
             }
         }
         else
@@ -449,6 +452,9 @@ public class PackageDownloadActivity extends Activity {
 
 
                 e.printStackTrace();
+                // A failed download ends the chain through onCancelled: no code is stored and no
+                // travel is opened with incomplete data.
+                cancel(false);
             }
 
             return  params[2];
@@ -520,6 +526,10 @@ public class PackageDownloadActivity extends Activity {
 
                 }
 
+            } catch(IOException e) {
+                e.printStackTrace();
+                // A read or write error fails the whole download, as one in doInBackground does.
+                cancel(false);
             } catch(Exception e) {
 
                 e.printStackTrace();
@@ -619,11 +629,13 @@ public class PackageDownloadActivity extends Activity {
 
             for (String info : strList) {
             }
-            // If no entry parsed, lastDestination keeps any earlier value, or stays null on the
-            // first run.
+            // If no entry parsed, lastDestination keeps any earlier value; while it is null,
+            // nothing is added.
             JSONObject jso = new JSONObject();
             JSONArray jsArr = new JSONArray();
-            jsArr.put(lastDestination);
+            if (lastDestination != null) {
+                jsArr.put(lastDestination);
+            }
             try {
                 jso.put("destinations", jsArr);
             }
@@ -700,7 +712,9 @@ public class PackageDownloadActivity extends Activity {
             // file unchanged.
             JSONObject jsonObject = new JSONObject(destination_code);
             JSONArray jsArr = jsonObject.getJSONArray("destinations");
-            jsArr.put(lastDestination);
+            if (lastDestination != null) {
+                jsArr.put(lastDestination);
+            }
 
             jso.put("destinations",jsArr);
 
@@ -719,9 +733,13 @@ public class PackageDownloadActivity extends Activity {
 
     /**
      * The "code" of the last destination is stored in the shared preferences and in MyApplication.
-     * The two writes are separate, so one can fail while the other succeeds.
+     * The two writes are separate, so one can fail while the other succeeds. Without a destination
+     * entry nothing is stored.
      */
     public void preferencesCode() {
+        if (lastDestination == null) {
+            return;
+        }
 
         try {
             Start.edit.putString("code", lastDestination.getString("code")).apply();

@@ -180,7 +180,10 @@ public class PackageUpdateDownloadActivity extends Activity {
 				mDownloadZipTask.execute(new String[]{jsonObject.getString("url"), zipLocation, i + ""});
 
 			} catch (JSONException e) {
+				// An entry without headline, ship_name, targetdir or url is skipped like one
+				// outside the Travel folder.
 				e.printStackTrace();
+				startDestinationDownload(i + 1);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -132,9 +132,8 @@ public class MyTravelPoiDetail extends Fragment {
         imageLayout = (RelativeLayout) view.findViewById(R.id.imageLayout);
         image = (BottomCropImage) view.findViewById(R.id.imagePoi);
 
-        // A non-null media list is taken to have at least one entry; an empty list throws on
-        // get(0).
-        if (medias != null) {
+        // The first of the POI's media is its image; without one the separator line shows.
+        if (medias != null && !medias.isEmpty()) {
 
             String fileDirectory = "Travel" + "/" + MyApplication.getDestinationsCode();
 
@@ -286,11 +285,11 @@ public class MyTravelPoiDetail extends Fragment {
             street.setVisibility(View.VISIBLE);
             street.setText(selectedStreet);
         }
-        // The city line depends on the country being present, not on the location.
-        if (selectedCountry != null) {
+        // The city line needs the country and the location.
+        if (selectedCountry != null && selectedLocation != null) {
             city.setVisibility(View.VISIBLE);
             if (selectedZip != null) {
-                // For example "12345 Berlin"; a null location gives "12345 null".
+                // For example "12345 Berlin".
                 city.setText(selectedZip + " " + selectedLocation);
             } else {
                 city.setText(selectedLocation);
@@ -335,8 +334,7 @@ public class MyTravelPoiDetail extends Fragment {
 
         toolbar_titel.setText(selectedTitel);
 
-        // Like onCreateView, a non-null media list must not be empty.
-        if (medias != null) {
+        if (medias != null && !medias.isEmpty()) {
 
             String fileDirectory = "Travel" + "/" + MyApplication.getDestinationsCode();
 
@@ -353,6 +351,8 @@ public class MyTravelPoiDetail extends Fragment {
 
         if (selectedDescription != null) {
             description.setText(selectedDescription);
+        } else {
+            description.setText("");
         }
 
         if (selectedPhone != null) {
@@ -389,13 +389,14 @@ public class MyTravelPoiDetail extends Fragment {
             button_email.setVisibility(View.GONE);
         }
 
-        // Fields that are null now keep their old text and visibility, so values from an earlier
-        // POI can remain on screen.
+        // Views of fields that are null now are hidden, so no value of an earlier POI stays.
         if (selectedStreet != null) {
             street.setVisibility(View.VISIBLE);
             street.setText(selectedStreet);
+        } else {
+            street.setVisibility(View.GONE);
         }
-        if (selectedCountry != null) {
+        if (selectedCountry != null && selectedLocation != null) {
             city.setVisibility(View.VISIBLE);
 
             if (selectedZip != null) {
@@ -403,10 +404,14 @@ public class MyTravelPoiDetail extends Fragment {
             } else {
                 city.setText(selectedLocation);
             }
+        } else {
+            city.setVisibility(View.GONE);
         }
         if (selectedCountry != null) {
             state.setVisibility(View.VISIBLE);
             state.setText(selectedCountry);
+        } else {
+            state.setVisibility(View.GONE);
         }
     }
 }

@@ -68,10 +68,10 @@ public class MyTravelPoiListe extends Fragment {
 
 
         // Without a current POI list there is nothing to show, so the app restarts at Start and
-        // this activity is finished; listPoi stays null on that path.
+        // this activity is finished; the list view stays empty on that path.
+        listPoi = (ListView) view.findViewById(R.id.listPoi);
         if (MyApplication.getCurrentPoisListe()!= null ){
             poisList = MyApplication.getCurrentPoisListe();
-            listPoi = (ListView) view.findViewById(R.id.listPoi);
             adapter = new MyTravelPoiAdapter(getContext(), poisList);
             listPoi.setAdapter(adapter);
         }else {
@@ -220,6 +220,8 @@ public class MyTravelPoiListe extends Fragment {
 
                 toolbar_subtitel.setText("in "+MyApplication.getSelectedPort().getName());
                 poisList= MyApplication.getCurrentPoisListe();
+                adapter = new MyTravelPoiAdapter(getContext(), poisList);
+                listPoi.setAdapter(adapter);
 
                 if (MyApplication.currentCategory != null) {
                 // Repeats the bean selection from onCreateView so the detail page reads the bean

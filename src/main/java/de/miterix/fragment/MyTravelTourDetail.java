@@ -97,9 +97,8 @@ public class MyTravelTourDetail extends Fragment {
         if (tour != null) {
             toolbar_titel.setText(tourName);
 
-            // This throws if the image URL is null; only an empty string selects the branch
-            // without an image.
-            if (!tour.getImage_url().equals("")) {
+            // A missing or empty image URL selects the branch without an image.
+            if (tour.getImage_url() != null && !tour.getImage_url().equals("")) {
                 image.setVisibility(View.VISIBLE);
 
                 // The separator line appears only when there is no image, so exactly one of the
@@ -124,9 +123,8 @@ public class MyTravelTourDetail extends Fragment {
 
             dauer.setText(dauerText);
 
-            // The description is read as HTML; a null description is passed to Html.fromHtml as it
-            // stands.
-            description.setText(Html.fromHtml(tourDescription));
+            // The description is read as HTML; a tour without one shows none.
+            description.setText(tourDescription != null ? Html.fromHtml(tourDescription) : "");
 
         }
 
@@ -200,7 +198,7 @@ public class MyTravelTourDetail extends Fragment {
             toolbar_titel.setText(tourName);
 
 
-            if (!tour.getImage_url().equals("")) {
+            if (tour.getImage_url() != null && !tour.getImage_url().equals("")) {
                 image.setVisibility(View.VISIBLE);
 
                 lineUp.setVisibility(View.GONE);
@@ -221,7 +219,7 @@ public class MyTravelTourDetail extends Fragment {
 
             dauer.setText(dauerText);
 
-            description.setText(Html.fromHtml(tourDescription));
+            description.setText(tourDescription != null ? Html.fromHtml(tourDescription) : "");
 
         }
 
