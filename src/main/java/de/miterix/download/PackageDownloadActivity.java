@@ -337,7 +337,7 @@ public class PackageDownloadActivity extends Activity {
         onBackPressed();
         // The static pagers in Start and MyTravel must already exist, or this throws.
         Start.viewPager.setCurrentItem(1);
-        MyTravel.viewPager.setCurrentItem(0);
+        MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_OVERVIEW);
         finish();
     }
 

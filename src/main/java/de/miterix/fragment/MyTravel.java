@@ -24,8 +24,7 @@ public class MyTravel extends Fragment {
 	public static LockableViewPager viewPager; // Main ViewPager
 
     /**
-     * Each constant must equal the position of its fragment in getItem; reordering one side
-     * without the other opens the wrong page.
+     * The position of each page; getItem builds its fragment there.
      */
     public static final int MYTRAVEL_OVERVIEW = 0;
     public static final int MYTRAVEL_INTRO = 1;
@@ -71,23 +70,23 @@ public class MyTravel extends Fragment {
         public Fragment getItem(int position) {
 
             switch (position) {
-                case 0 :
+                case MYTRAVEL_OVERVIEW:
                     return new MyTravelOverview();
-                case 1 :
+                case MYTRAVEL_INTRO:
                     return new MyTravelIntro();
-                case 2 :
+                case MYTRAVEL_PORTDETAIL:
                     return new MyTravelPortDetail();
-                case 3 :
+                case MYTRAVEL_TOURLISTE:
                     return new MyTravelTourListe();
-                case 4 :
+                case MYTRAVEL_TOURDETAIL:
                     return new MyTravelTourDetail();
-                case 5 :
+                case MYTRAVEL_POILISTE:
                     return new MyTravelPoiListe();
-                case 6:
+                case MYTRAVEL_POIDETAIL:
                     return new MyTravelPoiDetail();
-                case 7:
+                case MYTRAVEL_TRAVELGUIDECATEGORY:
                     return new TravelGudeCategory();
-                case 8:
+                case MYTRAVEL_TRAVELGUIDEARTICLE:
                     return new TravelGudeArticle();
             }
             // Reached only for positions outside 0 to 8.

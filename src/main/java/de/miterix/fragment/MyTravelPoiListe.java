@@ -56,8 +56,8 @@ public class MyTravelPoiListe extends Fragment {
         linearClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Returns to pager page 2 without a scroll animation.
-                MyTravel.viewPager.setCurrentItem(2, false);
+                // Returns to the port detail page without a scroll animation.
+                MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_PORTDETAIL, false);
             }
         });
 
@@ -162,11 +162,11 @@ public class MyTravelPoiListe extends Fragment {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // With a header, position 0 opens the travel guide page 8 and the other
+                    // With a header, position 0 opens the travel guide article and the other
                     // positions map to POIs; without one, every position is a POI.
                     if (headerVisible) {
                         if (position == 0) {
-                            MyTravel.viewPager.setCurrentItem(8, false);
+                            MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_TRAVELGUIDEARTICLE, false);
                         } else {
                             // getItemAtPosition already accounts for the header offset, so
                             // position needs no correction here.
@@ -174,15 +174,15 @@ public class MyTravelPoiListe extends Fragment {
                             // Null-checked so a click on a row without an item does nothing.
                             if (poi != null) {
                                 MyApplication.setSelectedPoi(poi);
-                                // Page 6 shows the POI stored in MyApplication.setSelectedPoi.
-                                MyTravel.viewPager.setCurrentItem(6, false);
+                                // The POI detail page shows the POI stored in MyApplication.setSelectedPoi.
+                                MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_POIDETAIL, false);
                             }
                         }
                     } else {
                         Poi poi = (Poi) listPoi.getItemAtPosition(position);
                         if (poi != null) {
                             MyApplication.setSelectedPoi(poi);
-                            MyTravel.viewPager.setCurrentItem(6, false);
+                            MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_POIDETAIL, false);
                         }
                     }
                 }

@@ -88,7 +88,7 @@ public class MyTravelPortDetail extends Fragment {
         linearClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    MyTravel.viewPager.setCurrentItem(0, false);
+                    MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_OVERVIEW, false);
             }
         });
 
@@ -112,7 +112,7 @@ public class MyTravelPortDetail extends Fragment {
                 // An empty list, not null, is stored so the POI list page does not fall back to
                 // the Start screen.
                 MyApplication.setCurrentPoisListe(new ArrayList<Poi>());
-                MyTravel.viewPager.setCurrentItem(3, false);
+                MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_TOURLISTE, false);
             }
         });
 
@@ -182,7 +182,7 @@ public class MyTravelPortDetail extends Fragment {
                 // The list is stored as is; the list page reads it through
                 // MyApplication.getCurrentPoisListe.
                 MyApplication.setCurrentPoisListe(selectedCategoryListePlaces);
-                MyTravel.viewPager.setCurrentItem(5, false);
+                MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_POILISTE, false);
             }
         });
         dining.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class MyTravelPortDetail extends Fragment {
             public void onClick(View view) {
                 MyApplication.currentCategory = "dining";
                 MyApplication.setCurrentPoisListe(selectedCategoryListeDining);
-                MyTravel.viewPager.setCurrentItem(5, false);
+                MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_POILISTE, false);
             }
         });
         shopping.setOnClickListener(new View.OnClickListener() {
@@ -198,7 +198,7 @@ public class MyTravelPortDetail extends Fragment {
             public void onClick(View view) {
                 MyApplication.currentCategory = "shopping";
                 MyApplication.setCurrentPoisListe(selectedCategoryListeShopping);
-                MyTravel.viewPager.setCurrentItem(5, false);
+                MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_POILISTE, false);
             }
         });
         nightlife.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +206,7 @@ public class MyTravelPortDetail extends Fragment {
             public void onClick(View view) {
                 MyApplication.currentCategory = "nightlife";
                 MyApplication.setCurrentPoisListe(selectedCategoryListeNightlife);
-                MyTravel.viewPager.setCurrentItem(5, false);
+                MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_POILISTE, false);
             }
         });
         if(travelGudeCategory.size()!=0){
@@ -218,7 +218,7 @@ public class MyTravelPortDetail extends Fragment {
                 // Stored again on click because another page may have replaced the shared travel
                 // guide category meanwhile.
                 MyApplication.setTravelGudeCategory(travelGudeCategory);
-                MyTravel.viewPager.setCurrentItem(7, false);
+                MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_TRAVELGUIDECATEGORY, false);
             }
         });
 

@@ -75,8 +75,7 @@ public class MyTravelTourDetail extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Page 3 of the MyTravel pager is the page this detail view goes back to.
-                MyTravel.viewPager.setCurrentItem(3, false);
+                MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_TOURLISTE, false);
             }
         });
 

@@ -37,8 +37,7 @@ public class MyTravelTourListe extends Fragment {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Page 2 of the MyTravel pager is the page this list goes back to.
-                MyTravel.viewPager.setCurrentItem(2, false);
+                MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_PORTDETAIL, false);
 
 
             }
@@ -75,8 +74,7 @@ public class MyTravelTourListe extends Fragment {
                     // detail page reads it in onResume.
                     MyApplication.setSelectedTour(selectedTour);
 
-                    // Page 4 is the tour detail page.
-                    MyTravel.viewPager.setCurrentItem(4, false);
+                    MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_TOURDETAIL, false);
                 }
 
             }

@@ -46,12 +46,12 @@ public class TravelGudeArticle extends Fragment {
             public void onClick(View v) {
 
 
-                // The bitwise | evaluates both sides, so getSubtype() is called twice. Either
-                // subtype returns to page 5; every other subtype returns to page 7.
-                if (MyApplication.getSelectedTravelGudeBean().getSubtype().equals("fooddrink")|MyApplication.getSelectedTravelGudeBean().getSubtype().equals("shopping")) {
-                    MyTravel.viewPager.setCurrentItem(5, false);
+                // Either subtype returns to the POI list; every other subtype returns to the
+                // category list.
+                if (MyApplication.getSelectedTravelGudeBean().getSubtype().equals("fooddrink") || MyApplication.getSelectedTravelGudeBean().getSubtype().equals("shopping")) {
+                    MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_POILISTE, false);
                 } else {
-                    MyTravel.viewPager.setCurrentItem(7, false);
+                    MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_TRAVELGUIDECATEGORY, false);
                 }
 
 

@@ -42,8 +42,7 @@ public class TravelGudeCategory extends Fragment {
             @Override
             public void onClick(View v) {
 
-                    // Page 2 of the MyTravel pager is the page this category list goes back to.
-                    MyTravel.viewPager.setCurrentItem(2, false);
+                    MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_PORTDETAIL, false);
 
 
             }
@@ -127,8 +126,7 @@ public class TravelGudeCategory extends Fragment {
                     // article page reads it when it builds its list.
                     MyApplication.setSelectedTravelGudeBean(selectedTravelGudeBean);
 
-                    // Page 8 is the article page.
-                    MyTravel.viewPager.setCurrentItem(8, false);
+                    MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_TRAVELGUIDEARTICLE, false);
 
                 }
             }
@@ -232,7 +230,7 @@ public class TravelGudeCategory extends Fragment {
                 if (selectedTravelGudeBean != null){
                     MyApplication.setSelectedTravelGudeBean(selectedTravelGudeBean);
 
-                    MyTravel.viewPager.setCurrentItem(8, false);
+                    MyTravel.viewPager.setCurrentItem(MyTravel.MYTRAVEL_TRAVELGUIDEARTICLE, false);
 
                 }
             }
