@@ -53,7 +53,7 @@ public class DestinationListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.layoutMain = (LinearLayout) convertView.findViewById(R.id.layout_main);
             holder.titel = (TextView) convertView.findViewById(R.id.titel);
-            holder.menu_screen_lastspace = (View) convertView.findViewById(R.id.menu_screen_tour_lastspace);
+            holder.menu_screen_lastspace = convertView.findViewById(R.id.menu_screen_tour_lastspace);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -61,7 +61,7 @@ public class DestinationListAdapter extends BaseAdapter {
 
         // When the entry is null, text and colour are not touched, and the recycled row keeps its
         // previous content.
-        Port destinations = (Port) listData.get(position);
+        Port destinations = listData.get(position);
 
         if (destinations != null) {
 

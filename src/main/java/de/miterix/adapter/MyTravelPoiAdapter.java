@@ -20,7 +20,6 @@ import com.squareup.picasso.Picasso;
 
 import de.miterix.MyApplication;
 import de.miterix.R;
-import de.miterix.data.Medias;
 import de.miterix.data.Poi;
 
 import java.io.File;
@@ -100,7 +99,7 @@ public class MyTravelPoiAdapter extends BaseAdapter {
         String destinationscode = "Travel/" + MyApplication.getDestinationsCode();
 
         if (poiItem.getMedias() != null && !poiItem.getMedias().isEmpty()){
-            jsonfilename = ((Medias) poiItem.getMedias().get(0)).getFile_name();
+            jsonfilename = poiItem.getMedias().get(0).getFile_name();
         }
 
         // The image is decoded at 220x200, and the placeholder is shown while it loads or if the

@@ -50,7 +50,7 @@ public class TravelGudeArticleAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.item_travel_gude_article, null);
             holder = new ViewHolder();
             holder.text = (WebView) convertView.findViewById(R.id.text);
-            holder.menu_screen_lastspace = (View) convertView.findViewById(R.id.menu_screen_tour_lastspace);
+            holder.menu_screen_lastspace = convertView.findViewById(R.id.menu_screen_tour_lastspace);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -60,7 +60,7 @@ public class TravelGudeCategoryAdapter extends BaseAdapter {
             holder.layoutContent = (LinearLayout) convertView.findViewById(R.id.layout_content);
             holder.icon = (ImageView) convertView.findViewById(R.id.icon);
             holder.titel = (TextView) convertView.findViewById(R.id.titel);
-            holder.menu_screen_lastspace = (View) convertView.findViewById(R.id.menu_screen_tour_lastspace);
+            holder.menu_screen_lastspace = convertView.findViewById(R.id.menu_screen_tour_lastspace);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -55,14 +55,14 @@ public class TravelGuideListAdapter extends BaseAdapter {
             holder.layoutMain = (LinearLayout) convertView.findViewById(R.id.layout_main);
             holder.layoutContent = (LinearLayout) convertView.findViewById(R.id.layout_content);
             holder.titel = (TextView) convertView.findViewById(R.id.titel);
-            holder.menu_screen_lastspace = (View) convertView.findViewById(R.id.menu_screen_tour_lastspace);
+            holder.menu_screen_lastspace = convertView.findViewById(R.id.menu_screen_tour_lastspace);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
         // The entry is used without a null check, so every element of the list must be non-null.
-        DestinationTravelGude destinations = (DestinationTravelGude) listData.get(position);
+        DestinationTravelGude destinations = listData.get(position);
 
         // Even positions are white and odd positions light blue, applied to both the outer and the
         // inner layout so recycled rows always get the right colour.

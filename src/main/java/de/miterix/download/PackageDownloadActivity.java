@@ -247,9 +247,7 @@ public class PackageDownloadActivity extends Activity {
             String type = params[1];
             String url = params[2];
 
-            String urljson = TravelDowloadJSONLoader.getExistDownloadJsonForManualDL(contentcode,type,url);
-
-            return urljson;
+            return TravelDowloadJSONLoader.getExistDownloadJsonForManualDL(contentcode,type,url);
         }
     }
 
@@ -552,17 +550,17 @@ public class PackageDownloadActivity extends Activity {
             }
             else
             {
-                progressText.setText("100"+"%");
+                progressText.setText("100%");
             }
 
             if(currentBytesDownloaded<=insgesamtBytes) {
 
-                package_download_progress_mb.setText(""+bytes2String(currentBytesDownloaded)+"/"+bytes2String(insgesamtBytes));
+                package_download_progress_mb.setText(bytes2String(currentBytesDownloaded)+"/"+bytes2String(insgesamtBytes));
             }
             else
             {
 
-                package_download_progress_mb.setText(""+bytes2String(insgesamtBytes)+"/"+bytes2String(insgesamtBytes));
+                package_download_progress_mb.setText(bytes2String(insgesamtBytes)+"/"+bytes2String(insgesamtBytes));
             }
         }
 
@@ -612,12 +610,10 @@ public class PackageDownloadActivity extends Activity {
             if (!root.exists()) {
                 root.mkdir();
             }
-            List<String> strList = new ArrayList<>();
             int length = destination_exist.length();
             for (int i = 0; i < length; i++)
                 try {
                     JSONObject jsonObject = destination_exist.getJSONObject(i);
-                    strList.add(jsonObject.toString());
 
                     lastDestination = jsonObject;
                 }
@@ -627,8 +623,6 @@ public class PackageDownloadActivity extends Activity {
                     localJSONException.printStackTrace();
                 }
 
-            for (String info : strList) {
-            }
             // If no entry parsed, lastDestination keeps any earlier value; while it is null,
             // nothing is added.
             JSONObject jso = new JSONObject();
@@ -690,14 +684,12 @@ public class PackageDownloadActivity extends Activity {
         try {
             JSONObject jso = new JSONObject();
 
-            List<String> strList = new ArrayList<>();
             int length = destination_exist.length();
             for (int i = 0; i < length; i++)
                 try {
 
 
                     JSONObject jsonObject = destination_exist.getJSONObject(i);
-                    strList.add(jsonObject.toString());
 
                     lastDestination = jsonObject;
                 }

@@ -133,7 +133,7 @@ public class PackageUpdateDownloadActivity extends Activity {
 	private void startManualDestinationDownload() {
 		ManualDestinationDownloadTask mManualDestinationDownloadTask = new ManualDestinationDownloadTask();
 		String manuel_destination_loader_url = getString(R.string.manuel_destination_loader_url);
-		mManualDestinationDownloadTask.execute(new String[]{order_code, type, last_update, manuel_destination_loader_url});
+		mManualDestinationDownloadTask.execute(order_code, type, last_update, manuel_destination_loader_url);
 	}
 
 	private void analyseJsonStartDownload(String json) {
@@ -177,7 +177,7 @@ public class PackageUpdateDownloadActivity extends Activity {
 
 				mDownloadZipTask = new DownloadZipTask();
 
-				mDownloadZipTask.execute(new String[]{jsonObject.getString("url"), zipLocation, i + ""});
+				mDownloadZipTask.execute(jsonObject.getString("url"), zipLocation, i + "");
 
 			} catch (JSONException e) {
 				// An entry without headline, ship_name, targetdir or url is skipped like one
@@ -321,7 +321,7 @@ public class PackageUpdateDownloadActivity extends Activity {
 						// 100 per entry instead of one per 2048 byte block.
 						if (progress < currentprogress) {
 							progress = currentprogress;
-							publishProgress(new Integer[]{currentprogress, zipLenght, readByte + fileUnzipSize});
+							publishProgress(currentprogress, zipLenght, readByte + fileUnzipSize);
 						}
 					}
 					bos.close();
@@ -384,8 +384,7 @@ public class PackageUpdateDownloadActivity extends Activity {
 
 			File file = new File(getFilesDir(), currentUnzipLocation + "/main.tlc");
 			if (file.exists() && !mainExistsBeforeStart) {
-				File f = new File(getFilesDir(), currentUnzipLocation + "/main.tlc");
-				f.delete();
+				file.delete();
 			}
 
 			finish();

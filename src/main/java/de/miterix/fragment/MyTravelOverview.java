@@ -127,8 +127,6 @@ public class MyTravelOverview extends Fragment {
             // travel's ports.
             adapter = new DestinationListAdapter(getContext(), ports);
             myTravelList.setAdapter(adapter);
-
-            myTravelList.getItemAtPosition(0);
         }
 
         // Only API 23 and up restyle the status bar, so the branch for below 21 in

@@ -124,7 +124,7 @@ public class MyTravelPoiDetail extends Fragment {
             myLon = MyApplication.getMyLon();
         }
 
-        lineUp = (View) view.findViewById(R.id.lineUp);
+        lineUp = view.findViewById(R.id.lineUp);
 
         toolbar_titel = (TextView) view.findViewById(R.id.toolbar_titel);
         toolbar_titel.setText(selectedTitel);
@@ -137,7 +137,7 @@ public class MyTravelPoiDetail extends Fragment {
 
             String fileDirectory = "Travel" + "/" + MyApplication.getDestinationsCode();
 
-            String imageName = ((Medias) MyApplication.getSelectedPoi().getMedias().get(0)).getFile_name();
+            String imageName = MyApplication.getSelectedPoi().getMedias().get(0).getFile_name();
 
             Picasso.with(getContext()).load(new File(getContext().getFilesDir(), fileDirectory + "/" + imageName)).into(image);
 
@@ -180,7 +180,7 @@ public class MyTravelPoiDetail extends Fragment {
                 // Google Maps directions from own position to the POI, for example
                 // saddr=52.5,13.4&daddr=48.1,11.5; the coordinates go in as given, without
                 // encoding.
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?saddr=" + myLat + ","+ myLon + ""+ "&daddr=" + selectedLatPoi + ","+ selectedLonPoi + ""));
+                Intent intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?saddr=" + myLat + ","+ myLon + "&daddr=" + selectedLatPoi + ","+ selectedLonPoi));
                 startActivity(intent);
             }
         });
@@ -192,10 +192,9 @@ public class MyTravelPoiDetail extends Fragment {
                 // Without a phone number this button does nothing; the call icon below is dimmed
                 // to show that.
                 if (selectedPhone != null) {
-                    String uri = selectedPhone;
                     // ACTION_DIAL only opens the dialer with the number, so no call permission is
                     // needed.
-                    Intent intent = new Intent(Intent.ACTION_DIAL,Uri.fromParts("tel", uri, null));
+                    Intent intent = new Intent(Intent.ACTION_DIAL,Uri.fromParts("tel", selectedPhone, null));
                     startActivity(intent);
                 }
             }
@@ -213,11 +212,9 @@ public class MyTravelPoiDetail extends Fragment {
         }
 
         titel_kontakt = (TextView) view.findViewById(R.id.titel_kontakt);
-        line = (View) view.findViewById(R.id.line);
+        line = view.findViewById(R.id.line);
 
-        // The single bar is a non-short-circuit OR; all three tests are plain null checks, so the
-        // result equals using ||.
-        if (selectedPhone != null | selectedWebUrl != null | selectedEmail != null) {
+        if (selectedPhone != null || selectedWebUrl != null || selectedEmail != null) {
             titel_kontakt.setVisibility(View.VISIBLE);
             line.setVisibility(View.VISIBLE);
         } else {
@@ -338,7 +335,7 @@ public class MyTravelPoiDetail extends Fragment {
 
             String fileDirectory = "Travel" + "/" + MyApplication.getDestinationsCode();
 
-            String imageName = ((Medias) MyApplication.getSelectedPoi().getMedias().get(0)).getFile_name();
+            String imageName = MyApplication.getSelectedPoi().getMedias().get(0).getFile_name();
 
             Picasso.with(getContext()).load(new File(getContext().getFilesDir(), fileDirectory + "/" + imageName)).into(image);
 
@@ -363,7 +360,7 @@ public class MyTravelPoiDetail extends Fragment {
             titel_call.setTextColor(getResources().getColor(R.color.white_40));
         }
 
-        if (selectedPhone != null | selectedWebUrl != null | selectedEmail != null) {
+        if (selectedPhone != null || selectedWebUrl != null || selectedEmail != null) {
             titel_kontakt.setVisibility(View.VISIBLE);
             line.setVisibility(View.VISIBLE);
         } else {

@@ -210,8 +210,6 @@ public class MyTravelPoiListe extends Fragment {
         @Override
         public void onResume () {
             super.onResume();
-            poisList= MyApplication.getCurrentPoisListe();
-
 
             // Scrolls back to the top each time the page is shown.
             listPoi.setSelection(0);

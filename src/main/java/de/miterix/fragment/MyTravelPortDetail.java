@@ -78,9 +78,7 @@ public class MyTravelPortDetail extends Fragment {
             codeSelectedPort = MyApplication.getSelectedPort().getCode( );
         }
 
-        // Non-short-circuit & evaluates both sides, which is harmless here since both are plain
-        // null checks.
-        if (destinationsCode != null & codeSelectedPort !=null){
+        if (destinationsCode != null && codeSelectedPort !=null){
             poisListLoad();
         }
 
@@ -157,12 +155,11 @@ public class MyTravelPortDetail extends Fragment {
                     places.setVisibility(View.VISIBLE);
                 }
             }
-            // The dining card shows when there are dining POIs or a fooddrink guide bean; |
-            // evaluates both sides, which has no side effects here.
-            if ((selectedCategoryListeDining != null && selectedCategoryListeDining.size() != 0) | diningCardVisible){
+            // The dining card shows when there are dining POIs or a fooddrink guide bean.
+            if ((selectedCategoryListeDining != null && selectedCategoryListeDining.size() != 0) || diningCardVisible){
                     dining.setVisibility(View.VISIBLE);
             }
-            if (shoppingCardVisible | (selectedCategoryListeShopping != null && selectedCategoryListeShopping.size() != 0)){
+            if (shoppingCardVisible || (selectedCategoryListeShopping != null && selectedCategoryListeShopping.size() != 0)){
                     shopping.setVisibility(View.VISIBLE);
             }
 
@@ -293,7 +290,7 @@ public class MyTravelPortDetail extends Fragment {
         // A length of at most 2 covers a missing file (empty string) and a bare "{}" or "[]", so
         // nothing is parsed then.
         if (jsonTour.length() > 2) {
-            MyApplication.setSelectedCategoryListe(gson.fromJson(loadJSONFromAssetTour(), Category.class));
+            MyApplication.setSelectedCategoryListe(gson.fromJson(jsonTour, Category.class));
         }
     }
 
@@ -311,8 +308,7 @@ public class MyTravelPortDetail extends Fragment {
         File file = new File(getActivity().getFilesDir(), path);
         if (file.exists()) {
             try {
-                File fl = new File(getActivity().getFilesDir(),path);
-                FileInputStream fin = new FileInputStream(fl);
+                FileInputStream fin = new FileInputStream(file);
                 InputStreamReader inputStreamReader = new InputStreamReader(fin);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 StringBuilder sb = new StringBuilder();

@@ -80,7 +80,7 @@ public class MyTravelTourDetail extends Fragment {
         });
 
         toolbar_titel = (TextView) view.findViewById(R.id.toolbar_titel);
-        lineUp = (View) view.findViewById(R.id.lineUp);
+        lineUp = view.findViewById(R.id.lineUp);
 
         image = (ImageView) view.findViewById(R.id.imageTour);
         dauer = (TextView) view.findViewById(R.id.dauer);
@@ -117,7 +117,7 @@ public class MyTravelTourDetail extends Fragment {
             if (tourPrice != null) {
                 // The price part is dropped completely when the price is null, which leaves just
                 // "Dauer: <duration>".
-                dauerText += " | " + tourPrice + "";
+                dauerText += " | " + tourPrice;
             }
 
             dauer.setText(dauerText);
@@ -158,18 +158,14 @@ public class MyTravelTourDetail extends Fragment {
             return null;
         }
         try {
-            // Parses the tour's own price rather than the argument; both are the same value in
-            // every shown call.
-            double number = Double.valueOf(tour.getPrice());
+            double number = Double.valueOf(price);
 
             NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("de", "DE"));
             formatter.setMaximumFractionDigits(0);
             // RoundingMode.UP rounds away from zero, so a price is never shown lower than its
             // value.
             formatter.setRoundingMode(RoundingMode.UP);
-            String result = formatter.format(number);
-
-            return result;
+            return formatter.format(number);
         } catch (Exception e) {
             // price is not a number
             return null;
@@ -213,7 +209,7 @@ public class MyTravelTourDetail extends Fragment {
 
             dauerText = "Dauer: " + tourDuration;
             if (tourPrice != null) {
-                dauerText += " | " + tourPrice + "";
+                dauerText += " | " + tourPrice;
             }
 
             dauer.setText(dauerText);
