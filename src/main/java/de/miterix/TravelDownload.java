@@ -117,7 +117,7 @@ public class TravelDownload extends AppCompatActivity {
                 }
                 else {
                     // No local copy exists, so the server is asked whether this code is known.
-                    startManualDestinationDownload1();
+                    startManualDestinationDownload();
                 }
             }
         });
@@ -166,11 +166,11 @@ public class TravelDownload extends AppCompatActivity {
     }
 
     //start Download Codeeingabe
-    private void startManualDestinationDownload1() {
+    private void startManualDestinationDownload() {
 
         // A new task is created on every click, because an AsyncTask instance can be executed only
         // once.
-        ManualDestinationDownloadTask1 task = new ManualDestinationDownloadTask1();
+        ManualDestinationDownloadTask task = new ManualDestinationDownloadTask();
         String url = getString(R.string.manuel_destination_loader_url);
         // The parameter order here (code, type, URL) must match the indexes read in
         // doInBackground.
@@ -178,7 +178,7 @@ public class TravelDownload extends AppCompatActivity {
     }
 
     //Download Check
-    private class ManualDestinationDownloadTask1 extends AsyncTask<String, Integer, String> {
+    private class ManualDestinationDownloadTask extends AsyncTask<String, Integer, String> {
 
         @Override
         protected void onPreExecute() {

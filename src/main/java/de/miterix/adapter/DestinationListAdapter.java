@@ -61,11 +61,11 @@ public class DestinationListAdapter extends BaseAdapter {
 
         // When the entry is null, text and colour are not touched, and the recycled row keeps its
         // previous content.
-        Port destinations = listData.get(position);
+        Port port = listData.get(position);
 
-        if (destinations != null) {
+        if (port != null) {
 
-            holder.titel.setText(destinations.getName());
+            holder.titel.setText(port.getName());
 
             // Odd positions are white and even positions light blue, the reverse of the other list
             // adapters. For example, row 0 is light blue.

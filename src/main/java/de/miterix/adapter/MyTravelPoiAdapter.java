@@ -1,7 +1,7 @@
 /*
  * Shows Poi items as rows with a title, the distance from the user's position held in
  * MyApplication, and a thumbnail Picasso loads from the current travel folder. poiItem,
- * jsonfilename and distancePoiMyLocation are instance fields shared between getView and
+ * imageName and distancePoiMyLocation are instance fields shared between getView and
  * distanceInMeter. getView must therefore set poiItem before the distance text is built, and all
  * binding must stay on one thread.
  */
@@ -37,7 +37,7 @@ public class MyTravelPoiAdapter extends BaseAdapter {
     /**
      * These fields carry per-row values between methods rather than holding adapter state.
      */
-    private String distancePoiMyLocation, jsonfilename;
+    private String distancePoiMyLocation, imageName;
     private Poi poiItem;
 
     public MyTravelPoiAdapter(Context context, List<Poi> listData) {
@@ -99,19 +99,19 @@ public class MyTravelPoiAdapter extends BaseAdapter {
         String destinationscode = "Travel/" + MyApplication.getDestinationsCode();
 
         if (poiItem.getMedias() != null && !poiItem.getMedias().isEmpty()){
-            jsonfilename = poiItem.getMedias().get(0).getFile_name();
+            imageName = poiItem.getMedias().get(0).getFile_name();
         }
 
         // The image is decoded at 220x200, and the placeholder is shown while it loads or if the
         // file cannot be loaded.
         Picasso.with(context)
-                .load(new File(context.getFilesDir(), destinationscode + "/" + jsonfilename))
+                .load(new File(context.getFilesDir(), destinationscode + "/" + imageName))
                 .resize(220,200)
                 .placeholder(R.mipmap.platzhalterbild)
                 .into(holder.image);
 
         // The name is cleared so the next row without medias does not reuse this row's file name.
-        jsonfilename = null;
+        imageName = null;
 
         return convertView;
     }

@@ -62,7 +62,7 @@ public class TravelGuideListAdapter extends BaseAdapter {
         }
 
         // The entry is used without a null check, so every element of the list must be non-null.
-        DestinationTravelGude destinations = listData.get(position);
+        DestinationTravelGude destination = listData.get(position);
 
         // Even positions are white and odd positions light blue, applied to both the outer and the
         // inner layout so recycled rows always get the right colour.
@@ -74,7 +74,7 @@ public class TravelGuideListAdapter extends BaseAdapter {
             holder.layoutContent.setBackgroundColor(context.getResources().getColor(R.color.light_blue));
         }
 
-        holder.titel.setText(destinations.getDestinationName());
+        holder.titel.setText(destination.getDestinationName());
 
         // The spacer visibility is reset on every bind, because recycled rows may have been the
         // last row before.

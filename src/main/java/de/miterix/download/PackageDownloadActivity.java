@@ -227,9 +227,9 @@ public class PackageDownloadActivity extends Activity {
     private class ManualDestinationDownloadTask extends AsyncTask<String, Integer, String> {
 
         @Override
-        protected void onPostExecute(String url) {
+        protected void onPostExecute(String jsonText) {
             json_request_layout.setVisibility(View.INVISIBLE);
-            analyseJsonStartDownload(url);
+            analyseJsonStartDownload(jsonText);
         }
 
         @Override
@@ -254,15 +254,14 @@ public class PackageDownloadActivity extends Activity {
 
 
     /**
-     * The parameter holds the JSON text returned by the loader, not a URL. Both
-     * "destinations_exists" and "downloads" must be present, or the JSONException ends the whole
-     * step.
+     * The parameter holds the JSON text returned by the loader. Both "destinations_exists" and
+     * "downloads" must be present, or the JSONException ends the whole step.
      */
-    private void analyseJsonStartDownload(String url) {
+    private void analyseJsonStartDownload(String jsonText) {
 
         try {
          
-			json = new JSONObject(url);
+			json = new JSONObject(jsonText);
             destination_exist = json.getJSONArray("destinations_exists");
             downloads = json.getJSONArray("downloads");
             if(downloads!=null)
@@ -273,8 +272,8 @@ public class PackageDownloadActivity extends Activity {
             startDestinationDownload(0);
             // This runs right after the first download is queued and does not wait for it. The
             // existence file is created on the first run and appended to on later runs.
-            File travel_folder = new File(getFilesDir(),"Travel/"+FILE_NAME);
-            if(!travel_folder.exists()){
+            File destinationExistFile = new File(getFilesDir(),"Travel/"+FILE_NAME);
+            if(!destinationExistFile.exists()){
                 createFileDestinationExist();}
             else{
                 writeObject();}
@@ -358,11 +357,11 @@ public class PackageDownloadActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String url) {
+        protected void onPostExecute(String index) {
 
             // The task result is the index of the entry just handled, so the next index is that
             // value plus one.
-            int i = Integer.parseInt(url) + 1;
+            int i = Integer.parseInt(index) + 1;
 
             synchronized(this) {
                 try {
@@ -460,7 +459,7 @@ public class PackageDownloadActivity extends Activity {
 
 
         // Returns the number of bytes written for this entry.
-        private int writeFile(ZipEntry ze,ZipInputStream zin,String unzip_dir,int InsgesamtBytes,int downloadedBefore)
+        private int writeFile(ZipEntry ze,ZipInputStream zin,String unzip_dir,int insgesamtBytes,int downloadedBefore)
         {
             int downloaded=0;
             int lastProz = 0;
@@ -470,9 +469,9 @@ public class PackageDownloadActivity extends Activity {
             try {
 
                 String destinationDirectory = getFilesDir()+"/"+unzip_dir+"/";
-                String isPathCollapsedCorrectly = new File(destinationDirectory).getCanonicalPath();
-                String zipPathRoot = new File(isPathCollapsedCorrectly, ze.getName()).getCanonicalPath();
-                if (!zipPathRoot.equals(isPathCollapsedCorrectly) && !zipPathRoot.startsWith(isPathCollapsedCorrectly + File.separator)) throw new SecurityException("zip contains .. in path");
+                String canonicalDestination = new File(destinationDirectory).getCanonicalPath();
+                String canonicalEntryPath = new File(canonicalDestination, ze.getName()).getCanonicalPath();
+                if (!canonicalEntryPath.equals(canonicalDestination) && !canonicalEntryPath.startsWith(canonicalDestination + File.separator)) throw new SecurityException("zip contains .. in path");
 
                 File file = new File(destinationDirectory);
 
@@ -507,7 +506,7 @@ public class PackageDownloadActivity extends Activity {
 
                         // Progress is compressed bytes read against the total content length. For
                         // example, 512000 of 1024000 bytes gives 50.
-                        proz = (int) (((double)(downloaded+downloadedBefore) / InsgesamtBytes) * 100);
+                        proz = (int) (((double)(downloaded+downloadedBefore) / insgesamtBytes) * 100);
                         int currentBytesDownloaded = (downloaded+downloadedBefore);
 
                         // Only increases are published, which limits UI updates to at most about
@@ -515,7 +514,7 @@ public class PackageDownloadActivity extends Activity {
                         if(lastProz<proz) {
                             lastProz = proz;
 
-                            publishProgress(proz,InsgesamtBytes,currentBytesDownloaded);
+                            publishProgress(proz,insgesamtBytes,currentBytesDownloaded);
 
                         }
 
@@ -617,10 +616,10 @@ public class PackageDownloadActivity extends Activity {
 
                     lastDestination = jsonObject;
                 }
-                catch (JSONException localJSONException)
+                catch (JSONException e)
                 {
 
-                    localJSONException.printStackTrace();
+                    e.printStackTrace();
                 }
 
             // If no entry parsed, lastDestination keeps any earlier value; while it is null,
@@ -633,10 +632,10 @@ public class PackageDownloadActivity extends Activity {
             try {
                 jso.put("destinations", jsArr);
             }
-            catch (JSONException localJSONException)
+            catch (JSONException e)
             {
 
-                localJSONException.printStackTrace();
+                e.printStackTrace();
             }
 
 
@@ -662,14 +661,14 @@ public class PackageDownloadActivity extends Activity {
         String filepath = root.getAbsolutePath() + "/" + FILE_NAME;
         BufferedReader reader = null;
         StringBuffer buffer = new StringBuffer();
-        String destination_code = "";
+        String existingJson = "";
         try {
             reader = new BufferedReader(new FileReader(filepath));
             String line = "";
             while((line = reader.readLine()) != null) {
                 buffer.append(line);
             }
-            destination_code = buffer.toString();
+            existingJson = buffer.toString();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -693,16 +692,16 @@ public class PackageDownloadActivity extends Activity {
 
                     lastDestination = jsonObject;
                 }
-                catch (JSONException localJSONException)
+                catch (JSONException e)
                 {
 
-                    localJSONException.printStackTrace();
+                    e.printStackTrace();
                 }
 
 
             // Content that is not valid JSON, or that lacks "destinations", throws and leaves the
             // file unchanged.
-            JSONObject jsonObject = new JSONObject(destination_code);
+            JSONObject jsonObject = new JSONObject(existingJson);
             JSONArray jsArr = jsonObject.getJSONArray("destinations");
             if (lastDestination != null) {
                 jsArr.put(lastDestination);
@@ -717,8 +716,8 @@ public class PackageDownloadActivity extends Activity {
         }
         catch (JSONException e) {
             e.printStackTrace();
-        } catch (IOException i) {
-            i.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -757,8 +756,8 @@ public class PackageDownloadActivity extends Activity {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(UNRELIABLE_INTEGER_FACTORY)
                 .create();
-        TravelBean travelBeen2 = gson.fromJson(loadJSONFromFile("order.json"), TravelBean.class);
-        MyApplication.setSelectedTravel(travelBeen2);
+        TravelBean selectedTravel = gson.fromJson(loadJSONFromFile("order.json"), TravelBean.class);
+        MyApplication.setSelectedTravel(selectedTravel);
     }
 
     private void allTravelGuideList() {
@@ -821,7 +820,7 @@ public class PackageDownloadActivity extends Activity {
     public static final double SPACE_TB = 1024 * SPACE_GB;
 
     /**
-     * 转换文件大小
+     * Converts a file size in bytes to text with its unit.
      */
     public static String bytes2String(long fileSize) {
         DecimalFormat df = new DecimalFormat();

@@ -131,9 +131,9 @@ public class PackageUpdateDownloadActivity extends Activity {
 	}
 
 	private void startManualDestinationDownload() {
-		ManualDestinationDownloadTask mManualDestinationDownloadTask = new ManualDestinationDownloadTask();
+		ManualDestinationDownloadTask manualTask = new ManualDestinationDownloadTask();
 		String manuel_destination_loader_url = getString(R.string.manuel_destination_loader_url);
-		mManualDestinationDownloadTask.execute(order_code, type, last_update, manuel_destination_loader_url);
+		manualTask.execute(order_code, type, last_update, manuel_destination_loader_url);
 	}
 
 	private void analyseJsonStartDownload(String json) {
@@ -202,8 +202,8 @@ public class PackageUpdateDownloadActivity extends Activity {
 
 	private class ManualDestinationDownloadTask extends AsyncTask<String, Integer, String> {
 
-		protected String doInBackground(String... url) {
-			return UpdateDowloadJSONLoader.getExistDownloadJsonForManualDL(url[0],url[1],url[2],url[3]);
+		protected String doInBackground(String... params) {
+			return UpdateDowloadJSONLoader.getExistDownloadJsonForManualDL(params[0],params[1],params[2],params[3]);
 		}
 
 		protected void onPostExecute(String json) {
@@ -224,9 +224,9 @@ public class PackageUpdateDownloadActivity extends Activity {
 		boolean mainExistsBeforeStart = false;
 		String currentUnzipLocation;
 
-		protected String doInBackground(String... datapath) {
-			String urlString = datapath[0];
-			currentUnzipLocation = datapath[1];
+		protected String doInBackground(String... params) {
+			String urlString = params[0];
+			currentUnzipLocation = params[1];
 
 			File mainFile = new File(getFilesDir(), currentUnzipLocation + "/main.tlc");
 			// This is recorded before extraction so onCancelled deletes main.tlc only when this
@@ -243,7 +243,7 @@ public class PackageUpdateDownloadActivity extends Activity {
 
 				// getContentLength returns -1 when the server sends no length, and then the
 				// percentages come out negative.
-				int zipLenght = connection.getContentLength();
+				int zipLength = connection.getContentLength();
 
 				int readByte = 0;
 				ZipEntry ze;
@@ -255,7 +255,7 @@ public class PackageUpdateDownloadActivity extends Activity {
 
 					// readByte carries the bytes already extracted from earlier entries, so
 					// progress is cumulative across the archive rather than per file.
-					readByte += writeFile(ze, zis, currentUnzipLocation, zipLenght, readByte);
+					readByte += writeFile(ze, zis, currentUnzipLocation, zipLength, readByte);
 				}
 				is.close();
 				zis.close();
@@ -265,10 +265,10 @@ public class PackageUpdateDownloadActivity extends Activity {
 			}
 			// The index is returned even after a failure, so onPostExecute always advances to the
 			// next download.
-			return datapath[2];
+			return params[2];
 		}
 
-		private int writeFile(ZipEntry ze, ZipInputStream zis, String currentUnzipLocation, int zipLenght, int readByte) {
+		private int writeFile(ZipEntry ze, ZipInputStream zis, String currentUnzipLocation, int zipLength, int readByte) {
 			int count;
 			FileOutputStream fos = null;
 			BufferedOutputStream bos = null;
@@ -315,13 +315,13 @@ public class PackageUpdateDownloadActivity extends Activity {
 						// against a 2000 byte archive it reports 150. onProgressUpdate caps the
 						// display for that case.
 						double d = readByte + fileUnzipSize;
-						double dp = zipLenght;
+						double dp = zipLength;
 						int currentprogress = ((int) ((d / dp) * 100));
 						// Publishing only when the whole percent rises limits UI updates to about
 						// 100 per entry instead of one per 2048 byte block.
 						if (progress < currentprogress) {
 							progress = currentprogress;
-							publishProgress(currentprogress, zipLenght, readByte + fileUnzipSize);
+							publishProgress(currentprogress, zipLength, readByte + fileUnzipSize);
 						}
 					}
 					bos.close();
@@ -337,19 +337,19 @@ public class PackageUpdateDownloadActivity extends Activity {
 			super.onProgressUpdate(progress);
 
 			int progressPercent = progress[0];
-			int zippSize = progress[1];
-			int updateStatus = progress[2];
+			int zipSize = progress[1];
+			int currentBytes = progress[2];
 			// When more bytes have been extracted than the archive size, the text is pinned at 100
 			// percent and at size/size.
-			if(updateStatus <= zippSize) {
+			if(currentBytes <= zipSize) {
 				progressText.setText(progressPercent + " %");
 			}else{
 				progressText.setText("100%");
 			}
-			if(updateStatus <= zippSize) {
-				package_download_progress_mb.setText(bytes2String(updateStatus) + "/" + bytes2String(zippSize));
+			if(currentBytes <= zipSize) {
+				package_download_progress_mb.setText(bytes2String(currentBytes) + "/" + bytes2String(zipSize));
 			}else{
-				package_download_progress_mb.setText(bytes2String(zippSize) + "/" + bytes2String(zippSize));
+				package_download_progress_mb.setText(bytes2String(zipSize) + "/" + bytes2String(zipSize));
 			}
 		}
 
@@ -362,11 +362,11 @@ public class PackageUpdateDownloadActivity extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String currentDownladID) {
+		protected void onPostExecute(String finishedIndex) {
 			// The downloads run one after another: each finished task starts the next index, and
 			// index == downloadcount ends the activity through switchRZ.
-			int downloadCount = Integer.parseInt(currentDownladID);
-			int newDownload = downloadCount + 1;
+			int downloadIndex = Integer.parseInt(finishedIndex);
+			int newDownload = downloadIndex + 1;
 			// The one second wait blocks the main thread before the next download starts.
 			synchronized (this) {
 				try {

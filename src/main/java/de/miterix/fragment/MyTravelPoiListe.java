@@ -107,7 +107,7 @@ public class MyTravelPoiListe extends Fragment {
         headerVisible = false;
 
 
-        //Header wird nur auf der Category dining und shopping angezeigt (f´r Travelgude)
+        //Header wird nur auf der Category dining und shopping angezeigt (für den Travelguide)
         if (MyApplication.currentCategory != null) {
             if (MyApplication.currentCategory.equals("places")) {
                 headerVisible = false;

@@ -286,11 +286,11 @@ public class MyTravelPortDetail extends Fragment {
         // categories.
         MyApplication.setSelectedCategoryListe(null);
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(UNRELIABLE_INTEGER_FACTORY).create();
-        String jsonTour = loadJSONFromAssetTour();
+        String jsonPois = loadJSONFromPortFile();
         // A length of at most 2 covers a missing file (empty string) and a bare "{}" or "[]", so
         // nothing is parsed then.
-        if (jsonTour.length() > 2) {
-            MyApplication.setSelectedCategoryListe(gson.fromJson(jsonTour, Category.class));
+        if (jsonPois.length() > 2) {
+            MyApplication.setSelectedCategoryListe(gson.fromJson(jsonPois, Category.class));
         }
     }
 
@@ -299,7 +299,7 @@ public class MyTravelPortDetail extends Fragment {
      * Reads files/Travel/<destinationsCode>/<port code>_tg.json from internal storage; returns an
      * empty string when the file is missing or reading fails.
      */
-    public String loadJSONFromAssetTour() {
+    public String loadJSONFromPortFile() {
         String json = "";
         String directory = "Travel/" + destinationsCode;
         String fileName =codeSelectedPort+"_tg.json";

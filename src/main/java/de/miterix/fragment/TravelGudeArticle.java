@@ -86,27 +86,27 @@ public class TravelGudeArticle extends Fragment {
             } else {
                 // The selected entry's articles are copied into a new list so that appending the
                 // specialities leaves the bean's own list unchanged.
-                List<TravelGudeArticleBean> list = new ArrayList<TravelGudeArticleBean>();
+                List<TravelGudeArticleBean> articles = new ArrayList<TravelGudeArticleBean>();
 
 
                 for (int i = 0; i < MyApplication.getSelectedTravelGudeBean().getTravelInfoArticles().size(); i++) {
-                    list.add(MyApplication.getSelectedTravelGudeBean().getTravelInfoArticles().get(i));
+                    articles.add(MyApplication.getSelectedTravelGudeBean().getTravelInfoArticles().get(i));
                 }
 
-                List<TravelGudeArticleBean> list2 = new ArrayList<TravelGudeArticleBean>();
+                List<TravelGudeArticleBean> specialities = new ArrayList<TravelGudeArticleBean>();
 
                 String text = "<H4>Spezialitäten</H4>";
                 // The heading row is an article with an HTML title and an empty second field,
                 // placed right before the specialities.
-                list2.add(new TravelGudeArticleBean(text,""));
+                specialities.add(new TravelGudeArticleBean(text,""));
                 // This needs a specialities bean to have been stored, which TravelGudeCategory
                 // does while it builds its list.
                 for (int i = 0; i < MyApplication.getSpecialitiesTravelGudeBean().getTravelInfoArticles().size(); i++) {
-                    list2.add(MyApplication.getSpecialitiesTravelGudeBean().getTravelInfoArticles().get(i));
+                    specialities.add(MyApplication.getSpecialitiesTravelGudeBean().getTravelInfoArticles().get(i));
                 }
 
-                list.addAll(list2);
-                travelGudeArticleList = list;
+                articles.addAll(specialities);
+                travelGudeArticleList = articles;
 
             }
 
@@ -142,22 +142,22 @@ public class TravelGudeArticle extends Fragment {
 
                 travelGudeArticleList = MyApplication.getSelectedTravelGudeBean().getTravelInfoArticles();
             } else {
-                List<TravelGudeArticleBean> list = new ArrayList<TravelGudeArticleBean>();
+                List<TravelGudeArticleBean> articles = new ArrayList<TravelGudeArticleBean>();
 
                 for (int i = 0; i < MyApplication.getSelectedTravelGudeBean().getTravelInfoArticles().size(); i++) {
-                    list.add(MyApplication.getSelectedTravelGudeBean().getTravelInfoArticles().get(i));
+                    articles.add(MyApplication.getSelectedTravelGudeBean().getTravelInfoArticles().get(i));
                 }
 
-                List<TravelGudeArticleBean> list2 = new ArrayList<TravelGudeArticleBean>();
+                List<TravelGudeArticleBean> specialities = new ArrayList<TravelGudeArticleBean>();
 
-                String text1 = "<H4>Spezialitäten</H4>";
-                list2.add(new TravelGudeArticleBean(text1,""));
+                String text = "<H4>Spezialitäten</H4>";
+                specialities.add(new TravelGudeArticleBean(text,""));
                 for (int i = 0; i < MyApplication.getSpecialitiesTravelGudeBean().getTravelInfoArticles().size(); i++) {
-                    list2.add(MyApplication.getSpecialitiesTravelGudeBean().getTravelInfoArticles().get(i));
+                    specialities.add(MyApplication.getSpecialitiesTravelGudeBean().getTravelInfoArticles().get(i));
                 }
 
-                list.addAll(list2);
-                travelGudeArticleList = list;
+                articles.addAll(specialities);
+                travelGudeArticleList = articles;
 
             }
 

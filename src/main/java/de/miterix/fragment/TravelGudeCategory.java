@@ -55,8 +55,8 @@ public class TravelGudeCategory extends Fragment {
 
         if (MyApplication.getSelectedDestination()!= null) {
 
-            List<TravelGudeBean> list = new ArrayList<TravelGudeBean>();
-            List<TravelGudeBean> list2 = new ArrayList<TravelGudeBean>();
+            List<TravelGudeBean> categories = new ArrayList<TravelGudeBean>();
+            List<TravelGudeBean> orderedCategories = new ArrayList<TravelGudeBean>();
 
             for(int i=0; i<MyApplication.getSelectedDestination().getTravelGudeBean().size(); i++){
 
@@ -65,54 +65,54 @@ public class TravelGudeCategory extends Fragment {
                 if (MyApplication.getSelectedDestination().getTravelGudeBean().get(i).getSubtype().equals("specialities")){
                     MyApplication.setSpecialitiesTravelGudeBean(MyApplication.getSelectedDestination().getTravelGudeBean().get(i));
                 }else {
-                    list.add(MyApplication.getSelectedDestination().getTravelGudeBean().get(i));
+                    categories.add(MyApplication.getSelectedDestination().getTravelGudeBean().get(i));
                 }
 
             }
 
             // Each pass adds one subtype, which gives the order timeline, events, traveltips,
             // pricecheck, dosanddonts. Any subtype not named in these passes is never shown.
-            for(int i=0; i<list.size(); i++){
+            for(int i=0; i<categories.size(); i++){
 
-                if (list.get(i).getSubtype().equals("timeline")){
-                   list2.add(list.get(i));
+                if (categories.get(i).getSubtype().equals("timeline")){
+                   orderedCategories.add(categories.get(i));
                 }
 
             }
 
-            for(int i=0; i<list.size(); i++){
+            for(int i=0; i<categories.size(); i++){
 
-                if (list.get(i).getSubtype().equals("events")){
-                    list2.add(list.get(i));
+                if (categories.get(i).getSubtype().equals("events")){
+                    orderedCategories.add(categories.get(i));
                 }
 
             }
 
-            for(int i=0; i<list.size(); i++){
+            for(int i=0; i<categories.size(); i++){
 
-                if (list.get(i).getSubtype().equals("traveltips")){
-                    list2.add(list.get(i));
+                if (categories.get(i).getSubtype().equals("traveltips")){
+                    orderedCategories.add(categories.get(i));
                 }
 
             }
 
-            for(int i=0; i<list.size(); i++){
+            for(int i=0; i<categories.size(); i++){
 
-                if (list.get(i).getSubtype().equals("pricecheck")){
-                    list2.add(list.get(i));
+                if (categories.get(i).getSubtype().equals("pricecheck")){
+                    orderedCategories.add(categories.get(i));
                 }
 
             }
 
-            for(int i=0; i<list.size(); i++){
+            for(int i=0; i<categories.size(); i++){
 
-                if (list.get(i).getSubtype().equals("dosanddonts")){
-                    list2.add(list.get(i));
+                if (categories.get(i).getSubtype().equals("dosanddonts")){
+                    orderedCategories.add(categories.get(i));
                 }
 
             }
 
-            adapter = new TravelGudeCategoryAdapter(getContext(), list2);
+            adapter = new TravelGudeCategoryAdapter(getContext(), orderedCategories);
             travelGuideList.setAdapter(adapter);
 
         }
@@ -161,8 +161,8 @@ public class TravelGudeCategory extends Fragment {
         if (MyApplication.getTravelGudeCategory()!= null) {
 
 
-            List<TravelGudeBean> list = new ArrayList<TravelGudeBean>();
-            List<TravelGudeBean> list2 = new ArrayList<TravelGudeBean>();
+            List<TravelGudeBean> categories = new ArrayList<TravelGudeBean>();
+            List<TravelGudeBean> orderedCategories = new ArrayList<TravelGudeBean>();
 
             // This uses the same split and the same fixed order as onCreateView, including storing
             // the specialities entry.
@@ -172,53 +172,53 @@ public class TravelGudeCategory extends Fragment {
                 if (destinationTravelGude.get(0).getTravelGudeBean().get(i).getSubtype().equals("specialities")){
                     MyApplication.setSpecialitiesTravelGudeBean(destinationTravelGude.get(0).getTravelGudeBean().get(i));
                 }else {
-                    list.add(destinationTravelGude.get(0).getTravelGudeBean().get(i));
+                    categories.add(destinationTravelGude.get(0).getTravelGudeBean().get(i));
                 }
 
             }
 
-            for(int i=0; i<list.size(); i++){
+            for(int i=0; i<categories.size(); i++){
 
-                if (list.get(i).getSubtype().equals("timeline")){
-                    list2.add(list.get(i));
+                if (categories.get(i).getSubtype().equals("timeline")){
+                    orderedCategories.add(categories.get(i));
                 }
 
             }
 
-            for(int i=0; i<list.size(); i++){
+            for(int i=0; i<categories.size(); i++){
 
-                if (list.get(i).getSubtype().equals("events")){
-                    list2.add(list.get(i));
+                if (categories.get(i).getSubtype().equals("events")){
+                    orderedCategories.add(categories.get(i));
                 }
 
             }
 
-            for(int i=0; i<list.size(); i++){
+            for(int i=0; i<categories.size(); i++){
 
-                if (list.get(i).getSubtype().equals("traveltips")){
-                    list2.add(list.get(i));
+                if (categories.get(i).getSubtype().equals("traveltips")){
+                    orderedCategories.add(categories.get(i));
                 }
 
             }
 
-            for(int i=0; i<list.size(); i++){
+            for(int i=0; i<categories.size(); i++){
 
-                if (list.get(i).getSubtype().equals("pricecheck")){
-                    list2.add(list.get(i));
+                if (categories.get(i).getSubtype().equals("pricecheck")){
+                    orderedCategories.add(categories.get(i));
                 }
 
             }
 
-            for(int i=0; i<list.size(); i++){
+            for(int i=0; i<categories.size(); i++){
 
-                if (list.get(i).getSubtype().equals("dosanddonts")){
-                    list2.add(list.get(i));
+                if (categories.get(i).getSubtype().equals("dosanddonts")){
+                    orderedCategories.add(categories.get(i));
                 }
 
             }
 
 
-            adapter = new TravelGudeCategoryAdapter(getContext(), list2);
+            adapter = new TravelGudeCategoryAdapter(getContext(), orderedCategories);
             travelGuideList.setAdapter(adapter);
 
         }
